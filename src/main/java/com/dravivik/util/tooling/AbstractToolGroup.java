@@ -155,26 +155,26 @@ public abstract class AbstractToolGroup extends AbstractTool implements
 
 			if (cont != null) {
 				ToolContext ctx = getToolContext(cont);
-				// Group indexes are used directly as container positions. This holds only while
-				// each container has one component per child, in child order.
+				// Group indexes are used directly as container positions, so each container holds
+				// one component per child, in child order, as installContainerChildren lays them.
 				int count = ev.getChildCount();
 
 				if (count > 0) {
 					for (int j = 0; j < count; j++) {
 						Object  obj = ev.getChild(j).createInstance(ctx, childType);
-						if (obj instanceof Component) {
-							Component cc = (Component)obj;
-							if (cc == null) {
-								if (logger.isLoggable(Level.FINE)) {
-									logger.fine("OOPS, no component available for tool!");
-									logger.fine(" - Tool="+ev.getChild(j));
-									logger.fine(" - Type="+childType);
-								}
-							} else {
-								int index = ev.getChildIndex(j);
-								cont.add(cc, index);
+						Component cc = (obj instanceof Component) ? (Component)obj : null;
+						if (cc == null) {
+							if (logger.isLoggable(Level.FINE)) {
+								logger.fine("OOPS, no component available for tool!");
+								logger.fine(" - Tool="+ev.getChild(j));
+								logger.fine(" - Type="+childType);
 							}
+							JPanel dummy = new JPanel();
+							dummy.setOpaque(false);
+							cc = dummy;
 						}
+						int index = ev.getChildIndex(j);
+						cont.add(cc, index);
 					}
 
 					cont.validate();

@@ -171,6 +171,20 @@ public class ToolingTest {
 	}
 
 	@Test
+	public void aChildAddedLiveWithNoComponentGetsAPlaceholder() {
+		TToolBar tools = new TToolBar();
+		tools.addChild(new Action("A", 1));
+		JToolBar bar = (JToolBar)tools.createInstance(null);
+
+		TSeparator separator = new TSeparator();
+		separator.setPriority(5);
+		tools.addChild(separator);
+		tools.removeChildAt(1);
+		assertEquals(1, bar.getComponentCount());
+		assertEquals(JPanel.class, bar.getComponent(0).getClass());
+	}
+
+	@Test
 	public void popupMenuMakesItemsAndSeparators() {
 		TPopupMenu popup = new TPopupMenu();
 		popup.addChild(new Action("Cut", 2));
