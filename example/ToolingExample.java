@@ -56,6 +56,10 @@ public class ToolingExample {
 		public void addPropertyChangeListener(PropertyChangeListener l) {
 			support.addPropertyChangeListener(l);
 		}
+
+		public void removePropertyChangeListener(PropertyChangeListener l) {
+			support.removePropertyChangeListener(l);
+		}
 	}
 
 	/**

@@ -17,4 +17,9 @@ public interface Property
      * Adds a listener that is told each time the value changes.
      */
     void addPropertyChangeListener(PropertyChangeListener listener);
+
+    /**
+     * Removes a listener added before, so that it is told no more.
+     */
+    void removePropertyChangeListener(PropertyChangeListener listener);
 }

@@ -7,6 +7,7 @@ import java.awt.Font;
 import java.awt.Image;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -61,17 +62,26 @@ public abstract class AbstractTool implements Tool {
 	 */
 	protected class PropertyChangeHandler implements PropertyChangeListener {
 		/**
-		 * The instance whose enabled property this handler watches. A change to that property
-		 * re-runs refreshInstance for this one instance only.
+		 * The instance whose property this handler watches, held weakly so that a dropped instance
+		 * can be collected. A change to that property re-runs refreshInstance for this one
+		 * instance only; once the instance is collected or removed, the handler leaves the property.
 		 */
-		private Object instance;
+		private WeakReference instance;
+		private Property property;
 
-		public PropertyChangeHandler(Object instance) {
-			this.instance = instance;
+		public PropertyChangeHandler(Object instance, Property property) {
+			this.instance = new WeakReference(instance);
+			this.property = property;
 		}
 		
 		public void propertyChange(PropertyChangeEvent evt) {
-			AbstractTool.this.refreshInstance(instance);
+			Object obj = instance.get();
+
+			if ((obj == null) || (getToolContext(obj) == null)) {
+				property.removePropertyChangeListener(this);
+			} else {
+				AbstractTool.this.refreshInstance(obj);
+			}
 		}
 
 	}
@@ -528,7 +538,7 @@ public abstract class AbstractTool implements Tool {
 			Property enabledProperty = getEnabledProperty(instance);
 
 			if (enabledProperty != null) {
-				enabledProperty.addPropertyChangeListener(new PropertyChangeHandler(instance));
+				enabledProperty.addPropertyChangeListener(new PropertyChangeHandler(instance, enabledProperty));
 			}
 		}
 	}

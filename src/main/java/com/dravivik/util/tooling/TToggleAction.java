@@ -119,7 +119,7 @@ public abstract class TToggleAction
         {
             Property selectedProperty = getSelectedProperty(instance);
             if (selectedProperty != null)
-                selectedProperty.addPropertyChangeListener(new PropertyChangeHandler(instance));
+                selectedProperty.addPropertyChangeListener(new PropertyChangeHandler(instance, selectedProperty));
         }
     }
 

@@ -76,6 +76,10 @@ public class ToolingTest {
 		public void addPropertyChangeListener(PropertyChangeListener l) {
 			support.addPropertyChangeListener(l);
 		}
+
+		public void removePropertyChangeListener(PropertyChangeListener l) {
+			support.removePropertyChangeListener(l);
+		}
 	}
 
 	static class Action extends TAction {
@@ -217,7 +221,7 @@ public class ToolingTest {
 	}
 
 	@Test
-	public void enabledStateFollowsThePropertyOfTheInstanceContext() {
+	public void enabledStateFollowsThePropertyOfTheInstanceContext() throws Exception {
 		Context ctx = new Context();
 		Value canSave = ctx.put("canSave", Boolean.FALSE);
 		Action save = new Action("Save", 0);
@@ -238,6 +242,19 @@ public class ToolingTest {
 		// A property that fails to read is logged, and leaves the instance as it was.
 		canSave.set(new IllegalStateException("unreadable"));
 		assertFalse(item.isEnabled());
+
+		// An instance the application drops is let go, and its handler leaves the property.
+		Action dropped = new Action("Dropped", 0);
+		dropped.setEnabledPropertyName("canSave");
+		dropped.createInstance(ctx);
+		for (int c = 0; c < 50 && dropped.getInstances().hasNext(); c++) {
+			System.gc();
+			Thread.sleep(20);
+		}
+		assertFalse(dropped.getInstances().hasNext());
+		canSave.set(Boolean.TRUE);
+		assertEquals(2, canSave.support.getPropertyChangeListeners().length);
+		assertTrue(item.isEnabled() && button.isEnabled());
 	}
 
 	@Test
