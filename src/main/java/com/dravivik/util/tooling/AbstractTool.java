@@ -377,9 +377,7 @@ public abstract class AbstractTool implements Tool {
 		}
 
 		// Null for an instance never added or already removed.
-		ToolContext ctx = (ToolContext)references.get(instance);
-
-		return ctx;
+		return (ToolContext)references.get(instance);
 	}
 
 	/**

@@ -84,9 +84,8 @@ public abstract class TAction extends AbstractTool {
 	 * @param ev
 	 */
 	protected void handleActionPerformed(ActionEvent ev) {
-		Object  instance = ev.getSource();
 		// The source is the button or menu item that fired, so invoke can tell instances apart.
-		invoke(instance);
+		invoke(ev.getSource());
 	}
 
 	/**

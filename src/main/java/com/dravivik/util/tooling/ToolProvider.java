@@ -65,9 +65,7 @@ public final class ToolProvider
     public Tool[] getTools()
     {
         // The result is a new array, so changing it does not change the provider's list.
-        Tool[] rc = new Tool[tools.size()];
-        rc = (Tool[]) tools.toArray(rc);
-        return rc;
+        return (Tool[]) tools.toArray(new Tool[tools.size()]);
     }
 
     /**
