@@ -118,13 +118,13 @@ public abstract class AbstractToolGroup extends AbstractTool implements
 	}
 
 	/**
-	 * Return the index of a certain action (-1 if none).
-	 * @param info
+	 * Return the index of a certain child (-1 if none).
+	 * @param child
 	 * 
 	 * @return
 	 */
-	public int getIndex(Tool info) {
-		return (children == null)?-1:children.indexOf(info);
+	public int getIndex(Tool child) {
+		return (children == null)?-1:children.indexOf(child);
 	}
 
 	/**
@@ -202,13 +202,13 @@ public abstract class AbstractToolGroup extends AbstractTool implements
 					// Works from the last entry back, so removing one index does not shift the
 					// ones still to be removed.
 					for (int j = count - 1; j >= 0; j--) {
-						int  x = ev.getChildIndex(j);
+						int  index = ev.getChildIndex(j);
 
 						if (logger.isLoggable(Level.FINER)) {
-							logger.finer("Removing item: index=" + x + " / " + count);
+							logger.finer("Removing item: index=" + index + " / " + count);
 						}
 						
-						cont.remove(x);
+						cont.remove(index);
 					}
 
 					cont.validate();
